@@ -63,6 +63,8 @@ public abstract class AbstractLectorDeXML<E> extends DefaultHandler{
 		try {
 			this.elemento = inicializarElemento();
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// Local names such as "encoded" of content:encoded need a namespace-aware parser.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			XMLReader lectorDelXML = sp.getXMLReader();

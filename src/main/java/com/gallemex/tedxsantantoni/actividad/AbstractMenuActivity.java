@@ -43,6 +43,8 @@ public abstract class AbstractMenuActivity extends AbstractActivity implements i
 		vistaPrincipal = (RelativeLayout) findViewById(obtenerIdDeLaVistaPrincipal());
 		vistaPrincipal.setOnClickListener(this);
 		menu = new Menu(this);
+		// Only a view with an id gets its state (the menu's visibility) saved and restored.
+		menu.setId(R.id.menu_flotante);
 		menu.fijarElRecursoDelMenu(R.layout.menu_flotante, R.id.menu_flotante_lista);
 		menu.fijarLosRecursosDeCadaOpcionDelMenu(R.layout.menu_flotante_fila, R.id.menu_flotante_fila_texto);
 		menu.fijarElGestorDelMenu(this);

@@ -35,7 +35,7 @@ public class Ponencia implements Comparable<Ponencia>, Parcelable {
 
 	// Formateador de fechas
 
-	private final SimpleDateFormat formateador = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	private final SimpleDateFormat formateador = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	// Constructor(es)
 
@@ -76,7 +76,7 @@ public class Ponencia implements Comparable<Ponencia>, Parcelable {
 	}
 
 	/**
-	 * If the text does not match the yyyy-MM-dd hh:mm pattern, the start date is left as it was.
+	 * If the text does not match the yyyy-MM-dd HH:mm pattern, the start date is left as it was.
 	 */
 	public void setFechaDeInicio(final String fechaDeInicio) {
 		try {
