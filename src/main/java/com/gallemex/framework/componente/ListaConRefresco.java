@@ -111,12 +111,20 @@ public class ListaConRefresco extends ListView {
 	// Events
 	// =========================================================================
 
+	/**
+	 * Every touch passes here first, even one that starts on the header or a row.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			mInicioDelTiron = event.getY();
+		}
+		return super.onInterceptTouchEvent(event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				mInicioDelTiron = event.getY();
-				break;
 			case MotionEvent.ACTION_MOVE:
 				// Only a pull from the top of the list counts.
 				if (mRefreshState != REFRESHING && getFirstVisiblePosition() == 0) {
