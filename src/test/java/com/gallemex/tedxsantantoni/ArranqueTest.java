@@ -42,11 +42,9 @@ public class ArranqueTest {
 		VideoView video = (VideoView) splash.findViewById(R.id.video_splash);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 
-		Intent siguiente = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MenuActivity.class.getName(), siguiente.getComponent().getClassName());
+		MenuActivity menu = Pruebas.abrirLaSiguiente(splash, MenuActivity.class).get();
 		assertTrue(splash.isFinishing());
 
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, siguiente).setup().get();
 		ListView lista = menu.getListView();
 		String[] secciones = { "En directo", "El evento", "Programa", "Ponentes", "Blog", "Sobre nosotros", "Reflejo de ti" };
 		assertEquals(secciones.length, lista.getAdapter().getCount());
@@ -62,10 +60,7 @@ public class ArranqueTest {
 		VideoView video = (VideoView) splash.findViewById(R.id.video_splash);
 		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
 
-		Intent siguiente = shadowOf(splash).getNextStartedActivity();
-		assertEquals(SplashAlternativoActivity.class.getName(), siguiente.getComponent().getClassName());
-
-		SplashAlternativoActivity alternativo = Robolectric.buildActivity(SplashAlternativoActivity.class, siguiente).setup().get();
+		SplashAlternativoActivity alternativo = Pruebas.abrirLaSiguiente(splash, SplashAlternativoActivity.class).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertEquals(null, shadowOf(alternativo).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
