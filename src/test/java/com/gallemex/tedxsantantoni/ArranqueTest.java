@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app started from its launcher: splash, then the main menu.
@@ -66,5 +68,16 @@ public class ArranqueTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(MenuActivity.class.getName(), shadowOf(alternativo).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(alternativo.isFinishing());
+	}
+
+	@Test
+	public void atrasDuranteLaImagenNoAbreLuegoElMenu() {
+		SplashAlternativoActivity alternativo = Robolectric.buildActivity(SplashAlternativoActivity.class).setup().get();
+		shadowOf(alternativo).setIsTaskRoot(false);
+		alternativo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		alternativo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(null, shadowOf(alternativo).getNextStartedActivity());
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallemex.framework.componente.Menu;
 import com.gallemex.tedxsantantoni.actividad.endirecto.EnDirectoActivity;
 import com.gallemex.tedxsantantoni.actividad.evento.EventoActivity;
 import com.gallemex.tedxsantantoni.actividad.menu.MenuActivity;
@@ -99,6 +100,19 @@ public class NavegacionTest {
 		Pruebas.botonDelMenu(noticias).performClick();
 		shadowOf(noticias.getListView()).performItemClick(0);
 		assertEquals(View.GONE, noticias.findViewById(R.id.menu_flotante_lista).getVisibility());
+	}
+
+	@Test
+	public void otroMenuConOtrasOpcionesNoCambiaLasDeEste() {
+		EventoActivity evento = Pruebas.abrirSeccion(1, EventoActivity.class).get();
+		Menu otro = new Menu(evento);
+		otro.fijarElRecursoDelMenu(R.layout.menu_flotante, R.id.menu_flotante_lista);
+		otro.inicializarLaVista();
+		// An XML without options.
+		otro.setXMLDesdeElQueCargarLasOpcionesDelMenu(R.layout.menu_flotante);
+		Pruebas.botonDelMenu(evento).performClick();
+		shadowOf((ListView) evento.findViewById(R.id.menu_flotante_lista)).performItemClick(2);
+		assertEquals(ProgramaActivity.class.getName(), shadowOf(evento).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -173,6 +177,33 @@ public class ReflejoDeTiTest {
 		shadowOf(reflejo.getContentResolver()).registerInputStream(elegida, new ByteArrayInputStream(png.toByteArray()));
 		devolver(reflejo, galeria, new Intent().setData(elegida));
 		comprobarElEnvio(reflejo);
+	}
+
+	/**
+	 * Images.Media.getBitmap as Android runs it, decoding what the Uri opens; Robolectric's gives a
+	 * blank bitmap for any Uri.
+	 */
+	@Implements(MediaStore.Images.Media.class)
+	public static class MediaQueLee {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolutor, Uri uri) throws IOException {
+			InputStream entrada = resolutor.openInputStream(uri);
+			Bitmap imagen = BitmapFactory.decodeStream(entrada);
+			entrada.close();
+			return imagen;
+		}
+	}
+
+	@Test
+	@Config(shadows = MediaQueLee.class)
+	public void laFotoDeLaCamaraSeEnviaAunqueLaActividadSeRecreeMientrasTanto() throws IOException {
+		instalar(MediaStore.ACTION_IMAGE_CAPTURE);
+		ActivityController<ReflejoDeTiActivity> controlador = Pruebas.abrirSeccion(6, ReflejoDeTiActivity.class);
+		Intent camara = pulsar(controlador.get(), R.id.reflejo_de_ti_boton_camara, MediaStore.ACTION_IMAGE_CAPTURE);
+		escribirUnPng(new FileOutputStream(medios.escaneada));
+		controlador.recreate();
+		devolver(controlador.get(), camara, null);
+		comprobarElEnvio(controlador.get());
 	}
 
 	@Test

@@ -199,18 +199,25 @@ public class SeccionesConDatosTest {
 		assertSame(((TEDApplication) enDirecto.getApplication()).obtenerImagen("http://a0.twimg.com/profile_images/tedxfan.png"),
 				((BitmapDrawable) ((ImageView) fila.findViewById(R.id.tweet_usuario_imagen)).getDrawable()).getBitmap());
 
+		// A refresh keeps the footer's older page, and loading that page keeps the refresh's place.
+		anhadir("tweets.json", "[", "[{\"id\": 1029, \"from_user\": \"nuevo\", \"text\": \"Recién llegado a #TEDxSantAntoni\"},");
+		refrescarTocandoLaCabecera(enDirecto);
+		assertEquals(21, tweets.getCount());
+		assertEquals("@nuevo", ((TextView) tweets.getView(0, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
+		assertEquals("@tedxfan", ((TextView) tweets.getView(1, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
+
 		View pie = lista.getAdapter().getView(lista.getAdapter().getCount() - 1, null, lista);
 		pie.performClick();
 		Pruebas.esperar();
-		assertEquals(25, tweets.getCount());
-		assertEquals("@laura_ib", ((TextView) tweets.getView(24, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
+		assertEquals(26, tweets.getCount());
+		assertEquals("@laura_ib", ((TextView) tweets.getView(25, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
 		assertEquals(enDirecto.getString(R.string.pull_to_load_more_no_more_elements), ((TextView) pie.findViewById(R.id.pull_to_refresh_text)).getText().toString());
 
-		anhadir("tweets.json", "[", "[{\"id\": 1029, \"from_user\": \"nuevo\", \"text\": \"Recién llegado a #TEDxSantAntoni\"},");
+		anhadir("tweets.json", "[", "[{\"id\": 1030, \"from_user\": \"otro\", \"text\": \"Otro más en #TEDxSantAntoni\"},");
 		refrescarTocandoLaCabecera(enDirecto);
-		assertEquals(26, tweets.getCount());
-		assertEquals("@nuevo", ((TextView) tweets.getView(0, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
-		assertEquals("@tedxfan", ((TextView) tweets.getView(1, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
+		assertEquals(27, tweets.getCount());
+		assertEquals("@otro", ((TextView) tweets.getView(0, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
+		assertEquals("@nuevo", ((TextView) tweets.getView(1, null, lista).findViewById(R.id.tweet_usuario_nombre)).getText().toString());
 
 		enDirecto.findViewById(R.id.en_directo_boton_conectar).performClick();
 		assertEquals("http://twitter.com/intent/tweet?text=%23TEDxSantAntoni", shadowOf(enDirecto).getNextStartedActivity().getDataString());

@@ -26,10 +26,9 @@ public class Menu extends LinearLayout {
 	private iOpcionDelMenuClick gestorDelMenu;
 	private ListView vistaDelMenu;
 	/**
-	 * Static, so it is shared by every Menu: the last XML loaded by any instance is what all click
-	 * handlers read.
+	 * Options loaded by this menu; its click handler reads them.
 	 */
-	private static List<OpcionDelMenu> opcionesDelMenu;
+	private List<OpcionDelMenu> opcionesDelMenu;
 
 	public Menu(Context context) {
 		super(context);
@@ -75,8 +74,7 @@ public class Menu extends LinearLayout {
 	public void setXMLDesdeElQueCargarLasOpcionesDelMenu(int recursoDelXML) {
     	LectorDelXMLDelMenu lector = new LectorDelXMLDelMenu(getContext(), recursoDelXML);
     	opcionesDelMenu = lector.obtenerLasOpcionesDelMenu();
-    	// With a null or empty result no adapter is set, yet the shared list has already been
-    	// replaced.
+    	// With a null or empty result no adapter is set, yet the list has already been replaced.
     	if(opcionesDelMenu != null && !opcionesDelMenu.isEmpty())
         	vistaDelMenu.setAdapter(new AdapterDelMenu(getContext(), recursoDeCadaOpcionDelMenu, idDelCampoDondePonerElTextoDeCadaOpcion, opcionesDelMenu));
     }

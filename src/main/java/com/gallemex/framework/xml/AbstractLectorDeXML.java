@@ -3,6 +3,7 @@ package com.gallemex.framework.xml;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -80,7 +81,12 @@ public abstract class AbstractLectorDeXML<E> extends DefaultHandler{
 			});
 
 			URL url = new URL(obtenerURL());
-			lectorDelXML.parse(new InputSource(url.openStream()));		
+			InputStream entrada = url.openStream();
+			try {
+				lectorDelXML.parse(new InputSource(entrada));
+			} finally {
+				entrada.close();
+			}
 
 		} catch (IOException e) {
 			// El recurso no está disponible

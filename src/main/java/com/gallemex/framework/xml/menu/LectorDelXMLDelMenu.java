@@ -70,6 +70,7 @@ public class LectorDelXMLDelMenu {
 			    }
 			    eventType = parser.next();
 			}
+			parser.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -37,8 +37,9 @@ public class EnDirectoActivity extends AbstractMenuListActivity {
 
 	private ListActivity actividad;
 	/**
-	 * Both queries start empty and are overwritten by every successful response. An empty or null
-	 * next-page query means there are no older pages, and the footer is hidden.
+	 * Both queries start empty. The first load sets both, a refresh only the refresh query and an
+	 * older page only the next-page one. An empty or null next-page query means there are no older
+	 * pages, and the footer is hidden.
 	 */
 	private String queryParaRefrescar = "";
 	private String queryParaLaSiguientePagina = "";
@@ -69,9 +70,9 @@ public class EnDirectoActivity extends AbstractMenuListActivity {
             	AbstractTareaParaCargarNuevosElementos<TweetsAdapter, Tweet> tarea = new AbstractTareaParaCargarNuevosElementos<TweetsAdapter, Tweet>(actividad) {
 					@Override
 					protected List<Tweet> cargarDatos() {
-						// Uses the refresh query from the latest successful response. Before any
-						// load succeeds it is empty, so the bare search URL is requested.
-						return cargarTweets(TWITTER_URL + queryParaRefrescar);
+						// Uses the refresh query from the latest successful first load or refresh.
+						// Before any load succeeds it is empty, so the bare search URL is requested.
+						return cargarTweets(TWITTER_URL + queryParaRefrescar, true, false);
 					}
 				};
 				tarea.execute();
@@ -88,7 +89,7 @@ public class EnDirectoActivity extends AbstractMenuListActivity {
 				TareaParaCargarTweetsViejos tarea = new TareaParaCargarTweetsViejos(actividad) {
 					@Override
 					protected List<Tweet> cargarDatos() {
-						return cargarTweets(TWITTER_URL + queryParaLaSiguientePagina);
+						return cargarTweets(TWITTER_URL + queryParaLaSiguientePagina, false, true);
 					}
 
 					@Override
@@ -119,7 +120,7 @@ public class EnDirectoActivity extends AbstractMenuListActivity {
 			@Override
 			protected TweetsAdapter crearAdapter() {
 				FlurryAgent.logEvent("Carga de tweets la primera vez", true);
-				List<Tweet> tweets = cargarTweets(TWITTER_URL + QUERY_INICIAL);
+				List<Tweet> tweets = cargarTweets(TWITTER_URL + QUERY_INICIAL, true, true);
 				// A failed load returns null, so no adapter is built rather than an empty one.
 				return tweets != null ? new TweetsAdapter(actividad, R.layout.tweet, tweets) : null;
 			}
@@ -144,16 +145,18 @@ public class EnDirectoActivity extends AbstractMenuListActivity {
     }
 
 	/**
-	 * Returns null on any failure, so callers can tell it apart from an empty result. Every
-	 * successful call replaces both queries, whichever load made it; after a failure they keep
-	 * their previous values.
+	 * Returns null on any failure, so callers can tell it apart from an empty result. A successful
+	 * call replaces the queries that its load asks for; after a failure they keep their previous
+	 * values.
 	 */
-	private List<Tweet> cargarTweets(String url) {
+	private List<Tweet> cargarTweets(String url, boolean guardarLaQueryParaRefrescar, boolean guardarLaQueryParaLaSiguientePagina) {
 		List<Tweet> tweets = new ArrayList<Tweet>();
 		try {
 			RespuestaDeTwitter respuesta = LectorDeTweetsDesdeJSON.cargar(url);
-			queryParaLaSiguientePagina = respuesta.getUrlParaLaSiguientePaginaDeResultados();
-			queryParaRefrescar = respuesta.getUrlParaLosNuevosTweets();
+			if (guardarLaQueryParaLaSiguientePagina)
+				queryParaLaSiguientePagina = respuesta.getUrlParaLaSiguientePaginaDeResultados();
+			if (guardarLaQueryParaRefrescar)
+				queryParaRefrescar = respuesta.getUrlParaLosNuevosTweets();
 			tweets = respuesta.getTweets();
 			
 			FlurryAgent.logEvent("Se han cargado correctamente los tweets", true);

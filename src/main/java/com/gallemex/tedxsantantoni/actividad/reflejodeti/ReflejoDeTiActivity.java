@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -17,8 +18,8 @@ import com.gallemex.tedxsantantoni.Utils;
 import com.gallemex.tedxsantantoni.actividad.AbstractMenuActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +42,19 @@ public class ReflejoDeTiActivity extends AbstractMenuActivity {
 	 * arrives, because onActivityResult rebuilds the path from it.
 	 */
 	private String nombreDeLaImagen = "";
+
+	@Override
+	protected void onSaveInstanceState(Bundle estado) {
+		super.onSaveInstanceState(estado);
+		// The activity may be recreated while the camera is in front.
+		estado.putString("nombreDeLaImagen", nombreDeLaImagen);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle estado) {
+		super.onRestoreInstanceState(estado);
+		nombreDeLaImagen = estado.getString("nombreDeLaImagen");
+	}
 
 	@Override
 	protected int obtenerVista() {
@@ -123,8 +137,9 @@ public class ReflejoDeTiActivity extends AbstractMenuActivity {
 					File file = Utils.getTempFile(this, nombreDeLaImagen);
 					imagenAEnviar = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(file));
 				} catch (IOException e) {
-					// If reading fails, imagenAEnviar keeps its earlier value and
-					// enviarLaImagenCargada still runs below.
+					// If reading fails, no image is left to send, so enviarLaImagenCargada below
+					// asks for one.
+					imagenAEnviar = null;
 					Log.e(TAG, e.getMessage(), e);
 					Map<String,String> params2 = new HashMap<String,String>();
 		   		 	params2.put("Excepcion", e.toString());
@@ -137,10 +152,12 @@ public class ReflejoDeTiActivity extends AbstractMenuActivity {
 			case CODIGO_CARGAR_IMAGEN :
 				try {
 					// A gallery result carries the picked image as a content Uri in data.
-					imagenAEnviar = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-				} catch (FileNotFoundException e) {
-					// If opening fails, imagenAEnviar is left unchanged, so a null bitmap ends in
-					// the toast asking for an image.
+					InputStream imagen = getContentResolver().openInputStream(data.getData());
+					imagenAEnviar = BitmapFactory.decodeStream(imagen);
+					imagen.close();
+				} catch (IOException e) {
+					// If opening fails, no image is left to send, so the toast asks for one.
+					imagenAEnviar = null;
 					Log.e(TAG, e.getMessage(), e);
 					Map<String,String> params2 = new HashMap<String,String>();
 		   		 	params2.put("Excepcion", e.toString());

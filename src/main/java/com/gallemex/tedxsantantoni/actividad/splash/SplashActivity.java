@@ -36,7 +36,7 @@ public class SplashActivity extends AbstractSinCabeceraActivity {
 		actividad = this;
 
 		mVideoView = (VideoView) findViewById(R.id.video_splash);
-		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro));
 
 		// Hide the controls of the VideoView
 		mVideoView.setMediaController(null);

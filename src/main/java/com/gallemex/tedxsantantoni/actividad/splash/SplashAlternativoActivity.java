@@ -39,6 +39,9 @@ public class SplashAlternativoActivity extends AbstractSinCabeceraActivity {
 			
 			@Override
 			public void run() {
+				// Back during the wait has already finished the splash: nothing is shown or opened.
+				if (actividad.isFinishing())
+					return;
 				panelDeProgreso = ProgressDialog.show(actividad, "", "Cargando...", true);
 				actividad.startActivity(new Intent(actividad, MenuActivity.class));
 				panelDeProgreso.dismiss();
