@@ -62,8 +62,8 @@ public class TweetsAdapter extends AbstractAdapter<Tweet> {
 
 		/* Hay que anhadir los nuevos tweets al principio, conservando su orden. */
 
-		final Integer numeroDeNuevosTweets = tweets.size() - 1;
-		for (int posicion = numeroDeNuevosTweets; posicion >= 0; posicion--) {
+		final int posicionDelUltimoTweet = tweets.size() - 1;
+		for (int posicion = posicionDelUltimoTweet; posicion >= 0; posicion--) {
 			insert(tweets.get(posicion), 0);
 		}
 	}

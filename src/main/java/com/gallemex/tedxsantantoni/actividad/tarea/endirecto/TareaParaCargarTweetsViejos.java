@@ -32,14 +32,14 @@ public abstract class TareaParaCargarTweetsViejos extends AsyncTask<Void, Void, 
 	}
 
 	@Override
-	protected void onPostExecute(final List<Tweet> newCars) {
-		adapter.anhadirTweetsAlFinal(newCars);
+	protected void onPostExecute(final List<Tweet> tweetsViejos) {
+		adapter.anhadirTweetsAlFinal(tweetsViejos);
 		// The tweets are appended before the loading state ends, and the adapter is refreshed
 		// last.
 		lista.onLoadMoreComplete();
 		verSiHayMasDatos();
 		adapter.notifyDataSetChanged();
-		super.onPostExecute(newCars);
+		super.onPostExecute(tweetsViejos);
 	}
 
 	protected abstract List<Tweet> cargarDatos();
