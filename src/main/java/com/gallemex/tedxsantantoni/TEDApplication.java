@@ -22,7 +22,7 @@ public class TEDApplication extends Application {
 	/**
 	 * Keyed by URL with no size limit, so bitmaps stay in memory until limpiarCache runs.
 	 */
-	private final Map<String, Bitmap> imagenes = (new HashMap<String, Bitmap>());
+	private final Map<String, Bitmap> imagenes = new HashMap<String, Bitmap>();
 	
 	@Override
 	public void onCreate() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.gallemex.framework.adapter.AbstractAdapter;
 import com.gallemex.framework.componente.ListaConRefresco;
+import com.gallemex.framework.componente.PullToRefreshListView;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public abstract class AbstractTareaParaCargarNuevosElementos<E extends AbstractA
 		adapter.anhadirElementos(elementos);
         lista.onRefreshComplete();
         // Only this list type gets an explicit notifyDataSetChanged here.
-        if(lista instanceof com.gallemex.framework.componente.PullToRefreshListView) {
+        if(lista instanceof PullToRefreshListView) {
         	adapter.notifyDataSetChanged();
         }
         super.onPostExecute(elementos);

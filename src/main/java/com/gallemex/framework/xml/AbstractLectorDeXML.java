@@ -115,7 +115,7 @@ public abstract class AbstractLectorDeXML<E> extends DefaultHandler{
 		pilaDeCaracteres = new StringBuffer(); //Establece la longitud a 0
 		// Once inside an item this stays true, so nested tags do not reset it; only the closing
 		// item tag clears it.
-		this.leer = this.leer ? true : "item".equals(name); 
+		this.leer = this.leer || "item".equals(name); 
 
 	} 
 

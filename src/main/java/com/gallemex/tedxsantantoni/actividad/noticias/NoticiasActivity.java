@@ -58,11 +58,11 @@ public class NoticiasActivity extends AbstractMenuListActivity {
             // may get null when reading fails.
             public void onRefresh() {
                 // Preparamos el refresco
-                final AbstractTareaParaCargarNuevosElementos<NoticiaAdapter, Noticia> tarea = new AbstractTareaParaCargarNuevosElementos<NoticiaAdapter, Noticia>(NoticiasActivity.this.actividad) {
+                final AbstractTareaParaCargarNuevosElementos<NoticiaAdapter, Noticia> tarea = new AbstractTareaParaCargarNuevosElementos<NoticiaAdapter, Noticia>(actividad) {
                     @Override
                     protected List<Noticia> cargarDatos() {
                         FlurryAgent.logEvent("Refrescando las noticias", true);
-                        return NoticiasActivity.this.cargarNoticias();
+                        return cargarNoticias();
                     }
                 };
                 tarea.execute();

@@ -154,13 +154,13 @@ public class PonenteActivity extends AbstractMenuActivity {
         }
 
         // Ahora, recorriendo las rows de los botones, vemos qué filas no tiene ninguna posición visible
-        if (!PonenteActivity.elBotonEsVisible(boton1) && !PonenteActivity.elBotonEsVisible(boton2)) {
+        if (!elBotonEsVisible(boton1) && !elBotonEsVisible(boton2)) {
             this.primeraFilaDeBotones.setVisibility(View.GONE);
         } else {
             this.primeraFilaDeBotones.setVisibility(View.VISIBLE);
         }
 
-        if (!PonenteActivity.elBotonEsVisible(boton3) && !PonenteActivity.elBotonEsVisible(boton4)) {
+        if (!elBotonEsVisible(boton3) && !elBotonEsVisible(boton4)) {
             this.segundaFilaDeBotones.setVisibility(View.GONE);
         } else {
             this.segundaFilaDeBotones.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class PonenteActivity extends AbstractMenuActivity {
     }
 
     private void asignarWeb(ImageView boton) {
-        PonenteActivity.mostrarBoton(boton, R.drawable.ic_web);
+        mostrarBoton(boton, R.drawable.ic_web);
 
         boton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class PonenteActivity extends AbstractMenuActivity {
     }
 
     private void asignarTwitter(ImageView boton) {
-        PonenteActivity.mostrarBoton(boton, R.drawable.ic_twitter);
+        mostrarBoton(boton, R.drawable.ic_twitter);
 
         boton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class PonenteActivity extends AbstractMenuActivity {
     }
 
     private void asignarLinkedin(ImageView boton) {
-        PonenteActivity.mostrarBoton(boton, R.drawable.ic_linkedin);
+        mostrarBoton(boton, R.drawable.ic_linkedin);
 
         boton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -279,7 +279,7 @@ public class PonenteActivity extends AbstractMenuActivity {
     }
 
     private void asignarVideo(ImageView boton) {
-        PonenteActivity.mostrarBoton(boton, R.drawable.ic_video);
+        mostrarBoton(boton, R.drawable.ic_video);
 
         boton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -85,8 +85,8 @@ public class ReflejoDeTiActivity extends AbstractMenuActivity {
 			try {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// Nombre del fichero temporal donde la cámara guardará la foto
-				nombreDeLaImagen = "TED_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-				intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
+				nombreDeLaImagen = "TED_" + System.currentTimeMillis() + ".jpg";
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(Utils.getTempFile(this, nombreDeLaImagen)));
 
 				startActivityForResult(Intent.createChooser(intent, this.getResources().getString(R.string.reflejo_de_ti_hacer_foto)),
@@ -191,7 +191,7 @@ public class ReflejoDeTiActivity extends AbstractMenuActivity {
 				
 				// Saves the bitmap to the media store to get a content Uri that other apps can
 				// open. Each send adds a new entry there.
-				String path = MediaStore.Images.Media.insertImage(ReflejoDeTiActivity.this.getContentResolver(), 
+				String path = MediaStore.Images.Media.insertImage(getContentResolver(), 
 						imagenAEnviar, "title", null); 
 				Uri screenshotUri = Uri.parse(path); 
 				uris.add(screenshotUri);
